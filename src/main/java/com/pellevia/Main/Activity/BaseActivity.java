@@ -183,7 +183,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 		if(menuFragment!=null) {
 			menuFragment.isVisible();
 		}
-        if ((PreferenceManager.getDefaultSharedPreferences(this).getBoolean("fulscreen", false))) {
+        if ((PreferenceManager.getDefaultSharedPreferences(this).getBoolean("fullscreen", false))) {
             getSupportActionBar().show();
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("fullscreen", false).apply();
             return;

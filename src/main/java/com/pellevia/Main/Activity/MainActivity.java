@@ -157,9 +157,7 @@ public class MainActivity extends AppCompatActivity
                 if(toolbarBackground!=null){
                     toolbarBackground.getLayoutParams().height=height;
                 }
-
-                // No background is set here, so this screen keeps whatever background the
-                // previously shown screen left.
+                background.setBackgroundResource(R.drawable.mosque_back);
                 fragment = new MainFragment();
                 break;
             case R.id.nav_coran:
@@ -195,28 +193,24 @@ public class MainActivity extends AppCompatActivity
                 fragment = new QiblaFragment();
 
                 break;
-                // Opens the policy page in an external viewer without assigning a new fragment.
-                // The field keeps its previous value, so the transaction below runs again with the
-                // last screen's instance.
+                // Opens the policy page in an external viewer and leaves the shown screen as it is.
                 case R.id.nav_confi:
-                setTitle("       ");
-                toolbarBackground.getLayoutParams().height=toolbar.getLayoutParams().height;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://developer-site.example/policy"));
                 startActivity(i);
-                break;
+                return;
             default:
                 break;
 
         }
 
-        // The field is null only when the very first id matches no case. Every committed screen,
-        // the first one included, goes onto the back stack, so Back pops screens before the
-        // activity finishes.
+        // The field is null only when the very first id matches no case. Every screen after the
+        // first goes onto the back stack, so Back pops screens and then finishes the activity.
         if(fragment != null)
         {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.content_frame, fragment);
+            if(getSupportFragmentManager().findFragmentById(R.id.content_frame) != null)
             fragmentTransaction.addToBackStack("");
             fragmentTransaction.commit();
 
