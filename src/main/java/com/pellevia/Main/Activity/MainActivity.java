@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.content_frame, fragment);
             if(getSupportFragmentManager().findFragmentById(R.id.content_frame) != null)
-            fragmentTransaction.addToBackStack("");
+                fragmentTransaction.addToBackStack("");
             fragmentTransaction.commit();
 
         }
