@@ -48,9 +48,10 @@ public class PreferenceActivityTest {
     @Test
     public void settingsListThePreferencesAndStoreAChange() {
         PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        CompatibilityPreferenceActivity compat = Robolectric.buildActivity(CompatibilityPreferenceActivity.class).setup().get();
         for (String key : new String[]{"ville", "gmt1_activated", "salat_mode_duration", "days_difference", "checkboxArabe"}) {
             assertNotNull(settings.findPreference(key));
-            assertNotNull(Robolectric.buildActivity(CompatibilityPreferenceActivity.class).setup().get().findPreference(key));
+            assertNotNull(compat.findPreference(key));
         }
         ((ListPreference) settings.findPreference("ville")).setValue("Rabat");
         ((CheckBoxPreference) settings.findPreference("gmt1_activated")).setChecked(true);
