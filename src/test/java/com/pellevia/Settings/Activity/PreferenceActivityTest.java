@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +64,19 @@ public class PreferenceActivityTest {
         assertEquals(45, Preferences.salat_mode_duration);
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFirstLeavesFullScreen() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("fullscreen", true).apply();
+        activity.getSupportActionBar().hide();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("fullscreen", true));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
