@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
 
@@ -221,7 +222,9 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
         if(fromAssets) {
             try {
                 // load image as Drawable
-                bitmap = drawableToBitmap(Drawable.createFromStream(getAssets().open("share_pic.png"), null));
+                InputStream ims = getAssets().open("share_pic.png");
+                bitmap = drawableToBitmap(Drawable.createFromStream(ims, null));
+                ims.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -261,7 +264,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 
 
                 shareInt = new Intent(Intent.ACTION_SEND);
-                shareInt.setType("image/jpeg");
+                shareInt.setType("image/png");
                 shareInt.putExtra(Intent.EXTRA_STREAM, uri);
                 if (PreferenceManager.getDefaultSharedPreferences(BaseActivity.this).getBoolean("checkboxArabe", false))
                     shareInt.putExtra(android.content.Intent.EXTRA_TEXT,  getString(R.string.share_msg) +

@@ -310,6 +310,7 @@ public class MainActivity extends AppCompatActivity
             try {
                 InputStream ims = getAssets().open("share_pic.png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 bitmap = drawableToBitmap(d);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -356,7 +357,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 shareInt = new Intent(Intent.ACTION_SEND);
-                shareInt.setType("image/jpeg");
+                shareInt.setType("image/png");
                 shareInt.putExtra(Intent.EXTRA_STREAM, uri);
 
                 // Either way, the text is share_msg followed by the store link.
