@@ -23,22 +23,22 @@ public class PushNotificationsService extends FirebaseMessagingService {
         String title = "";
         String desc = "";
         String contentInfo = "";
-        Intent intenta = new Intent(this, SplashScreenActivity.class);
+        Intent intent = new Intent(this, SplashScreenActivity.class);
 
         if(message.getData()!=null) {
-            for (Map.Entry<String,String> x : message.getData().entrySet()) {
-                if(x!=null)
-                if(x.getKey().equals("channel_url")) {
+            for (Map.Entry<String,String> entry : message.getData().entrySet()) {
+                if(entry!=null)
+                if(entry.getKey().equals("channel_url")) {
                     contentInfo = getString(R.string.media);
                     desc = getString(R.string.regardez_votre_stream_prefere);
-                    if(x.getValue()!=null) {
-                            intenta.setAction("ACTION_START_CHANNEL");
-                        String sad="";
+                    if(entry.getValue()!=null) {
+                            intent.setAction("ACTION_START_CHANNEL");
+                        String channelUrl="";
                         try {
-                            sad = x.getValue();
+                            channelUrl = entry.getValue();
                         } catch (Exception e) {}
-                        if (!sad.equals(""))
-                            intenta.putExtra("channel_url", sad);
+                        if (!channelUrl.equals(""))
+                            intent.putExtra("channel_url", channelUrl);
                     }
                 }
             }
@@ -57,7 +57,7 @@ public class PushNotificationsService extends FirebaseMessagingService {
         builder.setVibrate(new long[]{100,200});
         builder.setAutoCancel(true);
         //Set the intent that will take place to launch when user taps in the notification
-        PendingIntent pi = PendingIntent.getActivity(this, 1548, intenta, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, 1548, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pi);
         //Show the notification
 
