@@ -27,7 +27,7 @@ public class CancelSalatService extends Service {
 
 
     TelephonyManager telephonyManager;
-    private static int NOTIFICATION_ID2 = 2;
+    private static int SERVICE_STOP_NOTIF_ID = 2;
 
 
 
@@ -45,7 +45,7 @@ public class CancelSalatService extends Service {
         Toast.makeText(this,getString(R.string.mode_salat_desactivated), Toast.LENGTH_LONG).show();
         //Destroy the "stop salat service is activated" notification
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(NOTIFICATION_ID2);
+        notificationManager.cancel(SERVICE_STOP_NOTIF_ID);
         //Stop the service
         stopSelf();
         return START_NOT_STICKY;

@@ -36,9 +36,9 @@ public class StartSalatService extends Service {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         //Activate the alarm that will trigger the Cancel Salat service automatically
         AlarmManager alarmManager = com.pellevia.Core.Singleton.AlarmManager.GetAlarmManager(this);
-        Intent intent1 = new Intent(this, CancelSalatService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(this, ALARM_IDCANCEL, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((Preferences.salat_mode_duration * 60) * 1000), pendingIntent);
+        Intent cancelIntent = new Intent(this, CancelSalatService.class);
+        PendingIntent cancelPendingIntent = PendingIntent.getService(this, ALARM_IDCANCEL, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ((Preferences.salat_mode_duration * 60) * 1000), cancelPendingIntent);
         String msg = String.format(getResources().getString(R.string.salat_mode_activated), Preferences.salat_mode_duration);
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -46,10 +46,10 @@ public class StartSalatService extends Service {
         builder.setContentTitle(msg);
         builder.setContentText(getString(R.string.tapez_pour_desactiver_le_mode_salat));
         builder.setSmallIcon(R.drawable.icon);
-        Intent intent2 = new Intent(this, CancelSalatService.class);
-        PendingIntent pendingIntent1 = PendingIntent.getService(this, Constants.StopSalatServiceRequestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(pendingIntent1);
-        builder.addAction(R.drawable.silent1,getString(R.string.desactivate_mode_salat), pendingIntent1);
+        Intent stopIntent = new Intent(this, CancelSalatService.class);
+        PendingIntent stopPendingIntent = PendingIntent.getService(this, Constants.StopSalatServiceRequestCode, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(stopPendingIntent);
+        builder.addAction(R.drawable.silent1,getString(R.string.desactivate_mode_salat), stopPendingIntent);
         builder.setVibrate(new long[]{100,200});
         builder.setAutoCancel(true);
         Notification notification = builder.build();
