@@ -104,9 +104,9 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
         supportActionBar.setDisplayShowCustomEnabled(true);
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayShowHomeEnabled(false);
-        LayoutInflater inflator = (LayoutInflater) this
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflator.inflate(R.layout.actionbar_main, null);
+        View v = inflater.inflate(R.layout.actionbar_main, null);
         try {
             daySchedule = PrayTimesUtils.getDayScheduleByCity(this, Preferences.Ville, Preferences.gmt1_activated);
         } catch (Exception e) {
@@ -181,9 +181,6 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 	
 	@Override
 	public void onBackPressed() {
-		if(menuFragment!=null) {
-			menuFragment.isVisible();
-		}
         if ((PreferenceManager.getDefaultSharedPreferences(this).getBoolean("fullscreen", false))) {
             getSupportActionBar().show();
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("fullscreen", false).apply();
@@ -230,8 +227,6 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
             }
         } else {
 
-            rootView.getRootView();
-
             rootView.setDrawingCacheEnabled(true);
             rootView.buildDrawingCache(true);
             bitmap = rootView.getDrawingCache();
@@ -243,7 +238,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
         new AsyncTask() {
             Uri uri;
             Intent shareInt;
-            OutputStream array;
+            OutputStream output;
             @Override
             protected Object doInBackground(Object... params) {
                 File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/");
@@ -251,10 +246,10 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
                 File shared_screen = new File(folder, "share_main_screen.png");
 
                 try {
-                    array = new FileOutputStream(shared_screen);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, array);
-                    array.flush();
-                    array.close();
+                    output = new FileOutputStream(shared_screen);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, output);
+                    output.flush();
+                    output.close();
                     uri = Uri.fromFile(shared_screen);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -321,7 +316,6 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
         int hdate = HijriCalendar.getHijriDate(intYear, intMonth, intDay);
         if (hdate == 1) {
             int calY = HijriCalendar.getYear();
-            HijriCalendar.getMonth();
             return HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(this) + " " + Integer.valueOf(calY).toString();
         } else {
             return null;

@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity
                 // API 11 and later use PreferenceActivity, older releases the compat activity.
                 // FLAG_ACTIVITY_NEW_TASK is required because the application context starts it,
                 // not this activity.
-                if(android.os.Build.VERSION.SDK_INT>10)
+                if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
                 {
                     Intent intentPara=new Intent(getApplicationContext(), PreferenceActivity.class);
                     intentPara.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -316,7 +316,6 @@ public class MainActivity extends AppCompatActivity
                 ex.printStackTrace();
             }
         } else {
-            rootView.getRootView();
             // The cache must be enabled before it is built. getDrawingCache returns a bitmap that
             // the view itself owns.
             rootView.setDrawingCacheEnabled(true);
@@ -339,7 +338,7 @@ public class MainActivity extends AppCompatActivity
                 // previous capture each time. An existing directory is fine for mkdirs.
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/");
                 f.mkdirs();
-                File file = new File(f, "share_main_screen" + ".png");
+                File file = new File(f, "share_main_screen.png");
                 try {
                     output = new FileOutputStream(file);
 
@@ -435,7 +434,6 @@ public class MainActivity extends AppCompatActivity
         result = HijriCalendar.getHijriDate(year, month, day);
         if (result == 1) {
             int hYear = HijriCalendar.getYear();
-            int hMonth = HijriCalendar.getMonth();
             int hDay = HijriCalendar.getDay();
             String hMonthText = HijriCalendar.getMonthS(this);
             arabicDate = hDay + " " + hMonthText + " " + Integer.valueOf(hYear).toString();
@@ -462,7 +460,6 @@ public class MainActivity extends AppCompatActivity
                 .setMaxTextWidth(R.dimen.tap_target_menu_max_width);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The flag is stored before the prompt shows, so an interrupted chain is not repeated.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("introOnboarding", false).commit();
         builder.setOnHidePromptListener(new MaterialTapTargetPrompt.OnHidePromptListener() {
@@ -548,7 +545,6 @@ public class MainActivity extends AppCompatActivity
                 .setMaxTextWidth(R.dimen.tap_target_menu_max_width);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("introOnboarding", false).commit();
         builder.setOnHidePromptListener(new MaterialTapTargetPrompt.OnHidePromptListener() {
             @Override
